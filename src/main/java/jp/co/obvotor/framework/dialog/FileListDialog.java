@@ -38,9 +38,9 @@ public class FileListDialog implements DialogInterface.OnClickListener,
 	public static final String STRING_FILE_LIST_DIALOG_UP_JP = "(上のフォルダへ)";
 
 	public static final String[] SOUND_FILE_EXTENTION = { ".3gp", ".mp4",
-			"m4a", ".mp3", ".ogg", ".wav", "mid" };
+			".m4a", ".mp3", ".ogg", ".wav", ".mid" };
 	public static final String[] IMAGE_FILE_EXTENTION = { ".jpg", ".png",
-			"gif", ".jpeg" };
+			".gif", ".jpeg" };
 
 	private String filePath;
 	private ArrayList<File> fileList;

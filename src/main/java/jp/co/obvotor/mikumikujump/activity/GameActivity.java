@@ -205,7 +205,8 @@ public class GameActivity extends ParentActivity {
 						Thread.sleep(THREAD_SLEEP_TIME);
 					}
 				} catch (InterruptedException e) {
-					//Do noting.
+					// thread.interrupt() ends the loop when the game closes.
+					return;
 				}
 			}
 		}
