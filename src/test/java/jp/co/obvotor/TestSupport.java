@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -68,10 +69,10 @@ public final class TestSupport {
 		throw new NoSuchFieldException(name);
 	}
 
-	/** The message of the dialog shown last, or null when none shows. */
+	/** The message of the dialog shown last, or null when none shows (a progress dialog doesn't count). */
 	public static String dialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+		return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	/** Presses a button (AlertDialog.BUTTON_POSITIVE, ...) of the dialog shown last. */
