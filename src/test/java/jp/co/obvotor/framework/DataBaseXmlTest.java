@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import jp.co.obvotor.mikumikujump.db.DBApplication;
 import jp.co.obvotor.mikumikujump.db.TableSetting;
@@ -97,6 +98,9 @@ public class DataBaseXmlTest {
 		db.success();
 		db.close();
 		assertEquals("{2=b}", rows().toString());
+
+		Function.outDBData(new DBApplication(app));
+		assertTrue(ShadowLog.getLogsForTag("DB").stream().anyMatch(log -> log.msg.equals("キー:2, 値:b")));
 
 		DBApplication check = new DBApplication(app);
 		assertTrue(Function.isExistDBTable(check, "T_設定"));

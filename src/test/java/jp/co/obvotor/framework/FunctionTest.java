@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -82,6 +83,12 @@ public class FunctionTest {
 		assertEquals(Dist.DOWN, Function.getDist4(base, new Point(10, 10)));
 		assertEquals(Dist.LEFT, Function.getDist4(base, new Point(-11, 10)));
 		assertEquals(5.0, Function.getDistance(0, 0, 3, 4), 0);
+
+		Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		Bitmap rotated = Function.getImageSetRotateSetHeight(image, 10, 90);
+		assertEquals(10, rotated.getWidth());
+		assertEquals(20, rotated.getHeight());
+		assertEquals(30, Function.getImage(image, 60, 30).getHeight());
 
 		Scale ten = new Scale(10, 10);
 		assertTrue(Function.isOverlap(base, ten, new Point(9, 9), ten));

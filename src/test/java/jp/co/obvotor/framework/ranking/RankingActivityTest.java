@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import jp.co.obvotor.framework.R;
 import jp.co.obvotor.framework.db.DBFramework;
 import jp.co.obvotor.framework.db.TableRankingStack;
+import jp.co.obvotor.mikumikujump.MikuMikuJumpApplication;
 import jp.co.obvotor.mikumikujump.activity.StartActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +130,31 @@ public class RankingActivityTest {
 		assertTrue(ranking.findViewById(R.id.btnSwitch).isEnabled());
 
 		assertEquals(ranking.getString(R.string.ranking_title_month), title(open()));
+	}
+
+	/** The application of a game that keeps no local stack. */
+	public static class RemoteRankingApplication extends MikuMikuJumpApplication {
+		@Override
+		public boolean isUseLocalStack() {
+			return false;
+		}
+	}
+
+	@Test
+	@Config(application = RemoteRankingApplication.class)
+	public void withoutTheLocalStackTheServiceSendsTheScoreItself() throws Exception {
+		StartActivity launcher = Robolectric.setupActivity(StartActivity.class);
+		launcher.getPref().edit().putString("ranking_account", "miku@example.com").commit();
+		score(launcher, 77);
+		waitFor("the remote score", () -> {
+			try {
+				ResultSet rs = db.createStatement().executeQuery("select point from ranking where account='miku@example.com'");
+				return rs.next() && rs.getLong(1) == 77;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(0, stacked());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import jp.co.obvotor.framework.Function;
 import jp.co.obvotor.framework.canvas.CanvasButton;
 import jp.co.obvotor.mikumikujump.R;
 import jp.co.obvotor.mikumikujump.activity.StartActivity;
@@ -41,6 +42,10 @@ public class ParentActivityTest {
 		assertFalse(activity.findViewById(R.id.btnRanking).isEnabled());
 		assertTrue(activity.findViewById(R.id.btnTweet).isEnabled());
 		assertEquals("ゲームオーバー\n記録：42秒", activity.getReplaceString(R.string.game_gameover, "42"));
+		Function.updatePoint(activity, "point", 5);
+		Function.updatePoint(activity, "point", -2);
+		assertEquals(3, activity.getPref().getLong("point", 0));
+		assertTrue(Function.showProgressDialog(activity, R.string.button_tweet_progress).isShowing());
 	}
 
 	@Test
