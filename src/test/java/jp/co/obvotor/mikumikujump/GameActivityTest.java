@@ -166,7 +166,7 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void theBackKeyPausesAndItsDialogResumesOrLeaves() {
+	public void theBackKeyPausesAndItsDialogResumesOrLeaves() throws Exception {
 		GameActivity game = play(gameIntent(0, 0));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(game.dispatchKeyEvent(back));
@@ -178,6 +178,9 @@ public class GameActivityTest {
 		game.dispatchKeyEvent(back);
 		touchDialogButton(game, 0);
 		assertTrue(game.isFinishing());
+		Thread loop = get(get(game, "mainView"), "thread");
+		loop.join(3000);
+		assertTrue("the game loop ends with the game", !loop.isAlive());
 	}
 
 	@Test
