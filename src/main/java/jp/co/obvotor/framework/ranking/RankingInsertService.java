@@ -35,14 +35,14 @@ public class RankingInsertService extends Service {
 			@Override
 			public void run() {
 				try {
-					Calendar now = Calendar.getInstance();
 					if (app.isUseLocalStack()) {
-						// ローカルスタックに追加
+						// ローカルスタックに追加（時刻と年月は同じ現在時刻から）
+						Calendar now = Calendar.getInstance();
 						DBFramework db = new DBFramework(RankingInsertService.this);
 						try {
 							HashMap<Integer, Object> valueMap = new HashMap<Integer, Object>();
 							valueMap.put(1, point);
-							valueMap.put(2, Function.getNowString());
+							valueMap.put(2, Function.getDateString(now) + " " + Function.getTimeString(now));
 							valueMap.put(3, now.get(Calendar.YEAR));
 							valueMap.put(4, now.get(Calendar.MONTH) + 1);
 							db.insert(new TableRankingStack(), valueMap);

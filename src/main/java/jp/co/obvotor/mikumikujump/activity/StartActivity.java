@@ -84,7 +84,9 @@ public class StartActivity extends ParentActivity {
 		} else if (id == R.id.btnRanking) {
 			startActivity(new Intent(context, RankingActivity.class));
 		} else if (id == R.id.btnTweet) {
-			onClickTweetButton(TWITTER_CONSUMER_KEY, TWITTER_CONSUMER_SECRET, R.string.app_name, getBestTime(),
+			// onResume has shown the best time, so it is not read again
+			String bestTime = ((TextView) findViewById(R.id.txvTime)).getText().toString();
+			onClickTweetButton(TWITTER_CONSUMER_KEY, TWITTER_CONSUMER_SECRET, R.string.app_name, bestTime,
 					MARKET_URL, R.string.twitter_tag, TWITTER_CALLBACK_URL);
 		}
 	}
