@@ -100,10 +100,14 @@ public class Function {
         String safeName = (tableName == null) ? null : tableName.replace("'", "''");
         String query = "SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name='" + safeName + "'";
         Cursor c = db.executeQuery(query);
-        c.moveToFirst();
-        // COUNT(*) always yields one row, so moveToFirst succeeds. The result is true only when
-        // exactly one table matches.
-        return (c.getInt(0) == 1) ? true : false;
+        try {
+            c.moveToFirst();
+            // COUNT(*) always yields one row, so moveToFirst succeeds. The result is true only when
+            // exactly one table matches.
+            return (c.getInt(0) == 1) ? true : false;
+        } finally {
+            c.close();
+        }
     }
 
     /**
@@ -552,12 +556,14 @@ public class Function {
      * @return 画像
      */
     public static ImageView getImageView(Context context, int imageId, int width, int padding) {
-    	// Exceptions are swallowed, so a failed decode or construction returns null. An int third
+    	// A failed decode or construction prints its exception and returns null. An int third
     	// argument selects this width-based overload; a float selects the scale-based one.
     	ImageView view = null;
     	try {
     		view = getImageView(context, imageId, width, padding, null);
-    	} catch (Exception e) {}
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
     	return view;
     }
     /**
@@ -620,7 +626,9 @@ public class Function {
     	ImageView view = null;
     	try {
     		view = getImageView(context, imageId, scale, padding, null);
-    	} catch (Exception e) {}
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
     	return view;
     }
     public static ImageView getImageView(Context context, int imageId, float scale, int padding, Class<? extends ImageView> ivClass) throws Exception {

@@ -5,6 +5,7 @@ import static jp.co.obvotor.TestSupport.set;
 import static jp.co.obvotor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,11 @@ public class GameActivityTest {
 
 	/** Starts the game and waits through a shortened countdown into play. */
 	static GameActivity play(Intent intent) {
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		return play(Robolectric.buildActivity(GameActivity.class, intent));
+	}
+
+	private static GameActivity play(ActivityController<GameActivity> controller) {
+		GameActivity game = controller.setup().get();
 		set(get(game, "mainView"), "startCount", 1);
 		waitFor("play", () -> "PLAYING".equals(status(game)));
 		return game;
@@ -161,7 +166,7 @@ public class GameActivityTest {
 		GameActivity game = play(gameIntent(1, 1));
 		hit(game, "WAVE", 4);
 		Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
-		assertEquals(100, shadowOf(vibrator).getMilliseconds());
+		waitFor("the vibration", () -> shadowOf(vibrator).getMilliseconds() == 100);
 		hit(game, "HEART", 5);
 	}
 
@@ -181,6 +186,22 @@ public class GameActivityTest {
 		Thread loop = get(get(game, "mainView"), "thread");
 		loop.join(3000);
 		assertTrue("the game loop ends with the game", !loop.isAlive());
+	}
+
+	@Test
+	public void aPauseDialogStaysPausedWhenTheGameComesBackAndTheLoopEndsWithTheActivity() throws Exception {
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, gameIntent(0, 0));
+		GameActivity game = play(controller);
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		controller.pause().stop().restart().resume();
+		Object items = get(get(game, "mainView"), "fieldItemList");
+		Thread.sleep(500);
+		assertSame("nothing moves behind the dialog", items, get(get(game, "mainView"), "fieldItemList"));
+
+		Thread loop = get(get(game, "mainView"), "thread");
+		controller.pause().stop().destroy();
+		loop.join(3000);
+		assertTrue("the game loop ends with the activity", !loop.isAlive());
 	}
 
 	@Test

@@ -49,4 +49,19 @@ public class MySQLConnection {
 			connection.close();
 		}
 	}
+
+	/**
+	 * コミットしていない変更を取り消して接続を閉じる（閉じた接続では何もしない）
+	 *
+	 * @throws SQLException 取り消せない場合
+	 */
+	public void rollback() throws SQLException {
+		if (!connection.isClosed()) {
+			try {
+				connection.rollback();
+			} finally {
+				connection.close();
+			}
+		}
+	}
 }

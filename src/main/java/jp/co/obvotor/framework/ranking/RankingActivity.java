@@ -14,8 +14,9 @@ import android.widget.TextView;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.co.obvotor.framework.FrameworkConst;
 import jp.co.obvotor.framework.Function;
@@ -32,7 +33,7 @@ import jp.co.obvotor.framework.views.ParentActivity;
  */
 public class RankingActivity extends ParentActivity {
     // 表示データ一覧
-    private HashMap<FrameworkConst.RankingDisplayKind, ArrayList<Ranking>> dbCash;
+    private ConcurrentHashMap<FrameworkConst.RankingDisplayKind, ArrayList<Ranking>> dbCash;
     // 表示項目
     private FrameworkConst.RankingDisplayKind kind;
     // アカウント
@@ -86,7 +87,7 @@ public class RankingActivity extends ParentActivity {
         }
 
         // 表示データキャッシュ生成
-        dbCash = new HashMap<FrameworkConst.RankingDisplayKind, ArrayList<Ranking>>();
+        dbCash = new ConcurrentHashMap<FrameworkConst.RankingDisplayKind, ArrayList<Ranking>>();
         // データ読み込み
         loadData();
     }
@@ -99,11 +100,13 @@ public class RankingActivity extends ParentActivity {
         final ProgressDialog progressDialog = Function.showProgressDialog(context, R.string.ranking_dialog_connecting);
         // 接続中（マルチスレッド処理）
         final Handler handler = new Handler();
+        // 読み込み中に表示項目が切り替わっても、読み込む項目は開始時のまま
+        final FrameworkConst.RankingDisplayKind loadKind = kind;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // キャッシュ確認
-                ArrayList<Ranking> rankList = dbCash.get(kind);
+                ArrayList<Ranking> rankList = dbCash.get(loadKind);
                 if (rankList == null) {
                     rankList = new ArrayList<>();
                     boolean isUseLocalStack = getApp().isUseLocalStack();
@@ -113,8 +116,9 @@ public class RankingActivity extends ParentActivity {
                     if (isUseLocalStack) {
                         localDB = new DBFramework(context);
                     }
+                    MySQLConnection mySql = null;
                     try {
-                        MySQLConnection mySql = getApp().getMySQLConnection();
+                        mySql = getApp().getMySQLConnection();
                         // ランキングデータ同期あり
                         if (getApp().isRankingConnectWithUpdate() && account != null) {
                             // Rankingの中に自分のpointはあるか
@@ -162,8 +166,8 @@ public class RankingActivity extends ParentActivity {
                             insertPs.execute();
                             insertPs.close();
                         }
-                        // ローカルスタックデータ反映あり
-                        if (isUseLocalStack) {
+                        // ローカルスタックデータ反映あり（アカウント登録後のみ）
+                        if (isUseLocalStack && account != null) {
                             // ローカルのランキングスタックテーブルを作成
                             TableRankingStack entity = new TableRankingStack();
                             if (!Function.isExistDBTable(localDB, entity.getTableName())) {
@@ -207,7 +211,7 @@ public class RankingActivity extends ParentActivity {
                         selectAllSql += "on r.account=u.account ";
                         // 月間設定でモードが一致した場合
                         if (getApp().getRankingKind() == FrameworkConst.RankingKind.MONTHLY_TRUE
-                                && kind == FrameworkConst.RankingDisplayKind.MONTH) {
+                                && loadKind == FrameworkConst.RankingDisplayKind.MONTH) {
                             selectAllSql += "where year=year(now()) and month=month(now()) ";
                         }
                         selectAllSql += "order by point desc, time desc ";
@@ -242,9 +246,17 @@ public class RankingActivity extends ParentActivity {
                         if (isUseLocalStack) {
                             localDB.close();
                         }
+                        // コミットしていない変更を取り消して接続を閉じる
+                        if (mySql != null) {
+                            try {
+                                mySql.rollback();
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     // データ格納
-                    dbCash.put(kind, rankList);
+                    dbCash.put(loadKind, rankList);
                 }
                 // 反映
                 final ArrayList<Ranking> rankListFinal = rankList;
@@ -258,7 +270,7 @@ public class RankingActivity extends ParentActivity {
                             ((TextView) findViewById(R.id.txvTitle)).setText(R.string.ranking_title);
                             break;
                         case MONTHLY_TRUE:
-                            switch (kind) {
+                            switch (loadKind) {
                             case TOTAL:
                                 ((TextView) findViewById(R.id.txvTitle)).setText(R.string.ranking_title_total);
                                 break;

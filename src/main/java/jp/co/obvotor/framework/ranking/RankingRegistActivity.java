@@ -247,109 +247,133 @@ import jp.co.obvotor.framework.views.ParentActivity;
 									sex = FrameworkConst.Sex.NONE;
 								}
 
-								PreparedStatement deletePs = null, insertPs = null;
+								// 通信はメインスレッド以外で行い、結果の表示はUIスレッドで行う
+								new Thread(new Runnable() {
 
-								try {
-									// 接続
-									MySQLConnection mySql = getApp().getMySQLConnection();
+									@Override
+									public void run() {
+										PreparedStatement deletePs = null, insertPs = null;
+										MySQLConnection mySql = null;
 
-									// 同一のアカウントのデータを削除
+										try {
+											// 接続
+											mySql = getApp().getMySQLConnection();
 
-									String sqlDelete = "delete from " + getApp().getRankingUserTableName() + " where " + "account=?";
-									deletePs = mySql.getPreparedStatement(sqlDelete);
-									deletePs.setString(1, account);
-									deletePs.execute();
-									deletePs.close();
+											// 同一のアカウントのデータを削除
 
-									// データを登録
-									String sqlInsert = "insert into " + getApp().getRankingUserTableName() + " values(?,?,?,?)";
-									insertPs = mySql.getPreparedStatement(sqlInsert);
-									insertPs.setString(1, account);
-									insertPs.setString(2, name);
-
-									// 年齢未入力の場合
-									if(old.length() == 0){
-
-										insertPs.setNull(3, Types.INTEGER);
-
-										// 年齢入力がある場合
-									}else{
-
-										insertPs.setInt(3, Integer.parseInt(old));
-									}
-
-									insertPs.setInt(4, sex.getCode());
-									insertPs.execute();
-									insertPs.close();
-
-									// 設定ファイル更新
-									SharedPreferences.Editor editor = getPref().edit();
-									editor.putString("ranking_account", account);
-									editor.putString("ranking_name", name);
-									editor.putString("ranking_old", old);
-									editor.putInt("ranking_sex", sex.getCode());
-
-									// コミット
-									mySql.commit();
-									editor.commit();
-
-									// エラーの場合
-								} catch (Exception e) {
-									// スタックトレースを表示
-									e.printStackTrace();
-
-									// ランキングに接続できないメッセージ表示
-									new AlertDialog(context, R.string.ranking_dialog_network_error, true);
-
-									// ボタン押下許可
-									setButtonEnabled(true);
-
-									return;
-
-									// 正常・異常に関わらず処理を実行
-								} finally {
-
-									// クローズ処理
-									try {
-										if (deletePs != null) {
+											String sqlDelete = "delete from " + getApp().getRankingUserTableName() + " where " + "account=?";
+											deletePs = mySql.getPreparedStatement(sqlDelete);
+											deletePs.setString(1, account);
+											deletePs.execute();
 											deletePs.close();
-										}
-										if (insertPs != null) {
+
+											// データを登録
+											String sqlInsert = "insert into " + getApp().getRankingUserTableName() + " values(?,?,?,?)";
+											insertPs = mySql.getPreparedStatement(sqlInsert);
+											insertPs.setString(1, account);
+											insertPs.setString(2, name);
+
+											// 年齢未入力の場合
+											if(old.length() == 0){
+
+												insertPs.setNull(3, Types.INTEGER);
+
+												// 年齢入力がある場合
+											}else{
+
+												insertPs.setInt(3, Integer.parseInt(old));
+											}
+
+											insertPs.setInt(4, sex.getCode());
+											insertPs.execute();
 											insertPs.close();
+
+											// 設定ファイル更新
+											SharedPreferences.Editor editor = getPref().edit();
+											editor.putString("ranking_account", account);
+											editor.putString("ranking_name", name);
+											editor.putString("ranking_old", old);
+											editor.putInt("ranking_sex", sex.getCode());
+
+											// コミット
+											mySql.commit();
+											editor.commit();
+
+											// エラーの場合
+										} catch (Exception e) {
+											// スタックトレースを表示
+											e.printStackTrace();
+
+											runOnUiThread(new Runnable() {
+
+												@Override
+												public void run() {
+													// ランキングに接続できないメッセージ表示
+													new AlertDialog(context, R.string.ranking_dialog_network_error, true);
+
+													// ボタン押下許可
+													setButtonEnabled(true);
+												}
+											});
+
+											return;
+
+											// 正常・異常に関わらず処理を実行
+										} finally {
+
+											// クローズ処理
+											try {
+												if (deletePs != null) {
+													deletePs.close();
+												}
+												if (insertPs != null) {
+													insertPs.close();
+												}
+												// コミットしていない削除・登録は取り消して接続を閉じる
+												if (mySql != null) {
+													mySql.rollback();
+												}
+											} catch (SQLException e) {
+												e.printStackTrace();
+											}
 										}
-									} catch (SQLException e) {
-										e.printStackTrace();
+
+										runOnUiThread(new Runnable() {
+
+											@Override
+											public void run() {
+												// 登録種類が新規の場合
+												if (kind == FrameworkConst.RankingRegistKind.NEW.getCode()) {
+													new AlertDialog(context, R.string.ranking_regist_registed,
+															new AlertDialog.AlertListener() {
+
+														@Override
+														public void click() {
+															// 折り返し用パラメータ
+															Intent intent = new Intent();
+															intent.putExtra("PARAM_RANKING_REGIST_TO_RANKING_ACCOUNT", account);
+															setResult(11, intent);
+
+															// 画面離脱
+															RankingRegistActivity.this.finish();
+														}
+													});
+
+													// 登録種類が編集の場合
+												} else {
+
+													// 折り返し用パラメータ
+													Intent intent = new Intent();
+													intent.putExtra("PARAM_RANKING_REGIST_TO_RANKING_ACCOUNT", account);
+													setResult(11, intent);
+
+													// 画面離脱
+													RankingRegistActivity.this.finish();
+												}
+											}
+										});
 									}
-								}
-
-								// 登録種類が新規の場合
-								if (kind == FrameworkConst.RankingRegistKind.NEW.getCode()) {
-									new AlertDialog(context, R.string.ranking_regist_registed,
-											new AlertDialog.AlertListener() {
-
-										@Override
-										public void click() {
-											// 折り返し用パラメータ
-											Intent intent = new Intent();
-											intent.putExtra("PARAM_RANKING_REGIST_TO_RANKING_ACCOUNT", account);
-											setResult(11, intent);
-
-											// 画面離脱
-											RankingRegistActivity.this.finish();
-										}
-									});
-
-									// 登録種類が編集の場合
-								} else {
-
-									// 折り返し用パラメータ
-									Intent intent = new Intent();
-									intent.putExtra("PARAM_RANKING_REGIST_TO_RANKING_ACCOUNT", account);
-									setResult(11, intent);
-
-									// 画面離脱
-									RankingRegistActivity.this.finish();
-								}
+								}).start();
 
 								// 確認でキャンセルを押した場合
 								}else {

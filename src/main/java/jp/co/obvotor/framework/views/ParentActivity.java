@@ -319,9 +319,9 @@ import jp.co.obvotor.framework.ranking.RankingInsertService;
 			String msg = getString(resId);
 			int cnt = 0;
 
-			// 置換処理
+			// 置換処理（置換文字はそのまま入れる）
 			for (String param : params) {
-				msg = msg.replaceAll("＠" + cnt, param);
+				msg = msg.replace("＠" + cnt, param);
 				cnt++;
 			}
 			return msg;

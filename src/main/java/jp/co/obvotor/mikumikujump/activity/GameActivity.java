@@ -498,6 +498,7 @@ public class GameActivity extends ParentActivity {
 						isUpdate = false;
 					}
 				}
+				cursor.close();
 				
 				if (isUpdate) {
 					// DBへ保存
@@ -539,7 +540,8 @@ public class GameActivity extends ParentActivity {
 			case MotionEvent.ACTION_DOWN: {
 				if (gameStatus == GameStatus.DIALOG_BACK_BUTTON || gameStatus == GameStatus.DIALOG_GAME_OVER) {
 					int touchButton = -1;
-					for (int index = 0; index < buttonRangeList.size(); index++) {
+					// Until the game thread draws the dialog there are no ranges, and a touch does nothing.
+					for (int index = 0; buttonRangeList != null && index < buttonRangeList.size(); index++) {
 						CanvasDialog.ButtonRange buttonRange = buttonRangeList.get(index);
 						// This undoes the 90-degree canvas rotation: the range's Y is measured
 						// back from width along touch X, and the range's X is compared with touch
@@ -562,6 +564,7 @@ public class GameActivity extends ParentActivity {
 								thread.interrupt();
 								finish();
 							} else {
+								buttonRangeList = null;
 								isPlaying = true;
 								gameStatus = GameStatus.PLAYING;
 							}
@@ -791,7 +794,8 @@ public class GameActivity extends ParentActivity {
 		if ((mediaPlayer != null) && !mediaPlayer.isPlaying()) {
 			mediaPlayer.start();
 		}
-		isPlaying = true;
+		// A dialog on the canvas stays paused.
+		isPlaying = gameStatus == GameStatus.PLAYING;
 	}
 	
 	@Override
@@ -799,6 +803,7 @@ public class GameActivity extends ParentActivity {
 		super.onDestroy();
 
 		isPlaying = false;
+		mainView.thread.interrupt();
 		
 		if (soundPool != null) {
 			soundPool.release();

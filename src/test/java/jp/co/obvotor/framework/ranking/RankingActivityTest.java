@@ -116,6 +116,20 @@ public class RankingActivityTest {
 	}
 
 	@Test
+	public void scoresStackedBeforeTheRegistrationWasDeletedStayStackedForTheNextAccount() {
+		StartActivity launcher = Robolectric.setupActivity(StartActivity.class);
+		launcher.getPref().edit().putString("ranking_account", "miku@example.com").commit();
+		score(launcher, 45);
+		waitFor("the score", () -> stacked() == 1);
+		launcher.getPref().edit().remove("ranking_account").commit();
+
+		RankingActivity ranking = open();
+		assertNull(dialogMessage());
+		assertEquals("30", row(ranking, 0).get(1));
+		assertEquals(1, stacked());
+	}
+
+	@Test
 	public void theSwitchChangesBetweenTotalAndThisMonthAndIsRemembered() throws Exception {
 		db.createStatement().execute("insert into ranking values('miku@example.com',99,now() - interval 2 month,"
 				+ "year(now() - interval 2 month),month(now() - interval 2 month))");

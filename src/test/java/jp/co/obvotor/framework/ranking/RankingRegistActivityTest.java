@@ -3,6 +3,7 @@ package jp.co.obvotor.framework.ranking;
 import static jp.co.obvotor.TestSupport.dialogMessage;
 import static jp.co.obvotor.TestSupport.emptyRankingDb;
 import static jp.co.obvotor.TestSupport.press;
+import static jp.co.obvotor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,8 @@ import android.accounts.AccountManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -28,14 +31,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import jp.co.obvotor.framework.FrameworkConst;
 import jp.co.obvotor.framework.R;
+import jp.co.obvotor.framework.netdb.MySQLConnection;
+import jp.co.obvotor.mikumikujump.MikuMikuJumpApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = RankingRegistActivityTest.DeviceApplication.class)
 public class RankingRegistActivityTest {
+
+	/** The device's part: like Android, it refuses network access on the main thread. */
+	public static class DeviceApplication extends MikuMikuJumpApplication {
+		@Override
+		public MySQLConnection getMySQLConnection() throws Exception {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				throw new NetworkOnMainThreadException();
+			}
+			return super.getMySQLConnection();
+		}
+	}
 
 	private Connection db;
 
@@ -102,7 +120,7 @@ public class RankingRegistActivityTest {
 		regist.findViewById(R.id.btnRegist).performClick();
 		assertEquals(regist.getString(R.string.ranking_regist_dialog_confirm), dialogMessage());
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(regist.getString(R.string.ranking_regist_registed), dialogMessage());
+		waitFor("the registration", () -> regist.getString(R.string.ranking_regist_registed).equals(dialogMessage()));
 		press(DialogInterface.BUTTON_POSITIVE);
 
 		assertTrue(regist.isFinishing());
@@ -122,6 +140,7 @@ public class RankingRegistActivityTest {
 
 	@Test
 	public void editingStartsFilledSavesAndDeleteConfirmedClearsTheRegistration() throws Exception {
+		db.createStatement().execute("insert into ranking_user values('miku@example.com','Miku',null,0)");
 		pref().edit().putString("ranking_account", "miku@example.com").putString("ranking_name", "Miku")
 				.putString("ranking_old", "").putInt("ranking_sex", FrameworkConst.Sex.MALE.getCode()).commit();
 		Intent intent = new Intent().putExtra("PARAM_RANKING_TO_RANKING_REGIST_KIND", FrameworkConst.RankingRegistKind.EDIT.getCode())
@@ -131,10 +150,15 @@ public class RankingRegistActivityTest {
 		assertEquals("Miku", text(edit, R.id.etxName));
 		assertTrue(((RadioButton) edit.findViewById(R.id.rdoMale)).isChecked());
 
+		// a name too long for the server fails, and the next try is not held up by the failed one
+		((EditText) edit.findViewById(R.id.etxName)).setText("M".repeat(256));
+		edit.findViewById(R.id.btnRegist).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor("the error", () -> edit.getString(R.string.ranking_dialog_network_error).equals(dialogMessage()));
 		((EditText) edit.findViewById(R.id.etxName)).setText("MIKU");
 		edit.findViewById(R.id.btnRegist).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(11, shadowOf(edit).getResultCode());
+		waitFor("the update", () -> shadowOf(edit).getResultCode() == 11);
 		ResultSet rs = db.createStatement().executeQuery("select name,old from ranking_user");
 		assertTrue(rs.next());
 		assertEquals("MIKU", rs.getString(1));
