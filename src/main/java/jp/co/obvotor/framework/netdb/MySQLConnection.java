@@ -51,17 +51,19 @@ public class MySQLConnection {
 	}
 
 	/**
-	 * コミットしていない変更を取り消して接続を閉じる（閉じた接続では何もしない）
-	 *
-	 * @throws SQLException 取り消せない場合
+	 * コミットしていない変更を取り消して接続を閉じる（閉じた接続では何もしない、失敗はスタックトレースを表示する）
 	 */
-	public void rollback() throws SQLException {
-		if (!connection.isClosed()) {
-			try {
-				connection.rollback();
-			} finally {
-				connection.close();
+	public void rollback() {
+		try {
+			if (!connection.isClosed()) {
+				try {
+					connection.rollback();
+				} finally {
+					connection.close();
+				}
 			}
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -248,11 +247,7 @@ public class RankingActivity extends ParentActivity {
                         }
                         // コミットしていない変更を取り消して接続を閉じる
                         if (mySql != null) {
-                            try {
-                                mySql.rollback();
-                            } catch (SQLException e) {
-                                e.printStackTrace();
-                            }
+                            mySql.rollback();
                         }
                     }
                     // データ格納

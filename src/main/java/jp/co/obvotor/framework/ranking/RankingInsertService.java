@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -35,7 +34,6 @@ public class RankingInsertService extends Service {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				MySQLConnection mySql = null;
 				try {
 					if (app.isUseLocalStack()) {
 						// ローカルスタックに追加（時刻と年月は同じ現在時刻から）
@@ -54,26 +52,23 @@ public class RankingInsertService extends Service {
 						}
 					} else {
 						// リモートのランキングに追加
-						mySql = app.getMySQLConnection();
-						PreparedStatement ps = mySql.getPreparedStatement("insert into " + app.getRankingTableName()
-								+ " (account,point,time,year,month) values(?,?,now(),year(now()),month(now()))");
-						ps.setString(1, account);
-						ps.setLong(2, point);
-						ps.execute();
-						ps.close();
-						mySql.commit();
+						MySQLConnection mySql = app.getMySQLConnection();
+						try {
+							PreparedStatement ps = mySql.getPreparedStatement("insert into " + app.getRankingTableName()
+									+ " (account,point,time,year,month) values(?,?,now(),year(now()),month(now()))");
+							ps.setString(1, account);
+							ps.setLong(2, point);
+							ps.execute();
+							ps.close();
+							mySql.commit();
+						} finally {
+							// コミットしていない登録を取り消して接続を閉じる
+							mySql.rollback();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					// コミットしていない登録を取り消して接続を閉じる
-					try {
-						if (mySql != null) {
-							mySql.rollback();
-						}
-					} catch (SQLException e) {
-						e.printStackTrace();
-					}
 					stopSelf(startId);
 				}
 			}

@@ -329,12 +329,13 @@ import jp.co.obvotor.framework.views.ParentActivity;
 												if (insertPs != null) {
 													insertPs.close();
 												}
-												// コミットしていない削除・登録は取り消して接続を閉じる
-												if (mySql != null) {
-													mySql.rollback();
-												}
 											} catch (SQLException e) {
 												e.printStackTrace();
+											}
+
+											// コミットしていない削除・登録は取り消して接続を閉じる
+											if (mySql != null) {
+												mySql.rollback();
 											}
 										}
 
