@@ -104,7 +104,7 @@ public class Function {
             c.moveToFirst();
             // COUNT(*) always yields one row, so moveToFirst succeeds. The result is true only when
             // exactly one table matches.
-            return (c.getInt(0) == 1) ? true : false;
+            return c.getInt(0) == 1;
         } finally {
             c.close();
         }
@@ -965,9 +965,8 @@ public class Function {
      */
 	public static Bitmap setBackGroundImage(Activity activity, int viewId, int imageId, int width, int gravity) {
 		Bitmap bitmap = null;
-		float f = width;
 		try {
-			bitmap = getImage(activity, imageId, f);
+			bitmap = getImage(activity, imageId, width);
 		    BitmapDrawable bd = new BitmapDrawable(activity.getResources(), bitmap);
 		    bd.setGravity(gravity);
 		    activity.findViewById(viewId).setBackgroundDrawable(bd);

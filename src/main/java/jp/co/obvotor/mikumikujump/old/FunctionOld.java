@@ -18,8 +18,6 @@ public class FunctionOld {
 		// Rotation is applied after scaling, so the output bitmap grows to fit the rotated image.
 		matrix.postRotate(pRotete);
 			
-		Bitmap bm=Bitmap.createBitmap(lBitmapRes, 0,0, lBitmapRes.getWidth(), lBitmapRes.getHeight(), matrix,true);
-		
-		return bm;
+		return Bitmap.createBitmap(lBitmapRes, 0,0, lBitmapRes.getWidth(), lBitmapRes.getHeight(), matrix,true);
 	}
 }
