@@ -150,8 +150,8 @@ public class GameActivity extends ParentActivity {
 			wave1 = FunctionOld.getImageSetRotate(context, R.drawable.wave1, waveHeight, 90f);
 			clash = FunctionOld.getImageSetRotate(context, R.drawable.clash, waveHeight, 90f);
 			heart = FunctionOld.getImageSetRotate(context, R.drawable.heart, waveHeight, 90f);
-			float negiWeight = height / 15;
-			negi = FunctionOld.getImageSetRotate(context, R.drawable.negi, negiWeight, 90f);
+			float negiHeight = height / 15;
+			negi = FunctionOld.getImageSetRotate(context, R.drawable.negi, negiHeight, 90f);
 			charactorAnimationFrameNo = 1;
 			wallAnimationFrameNo = 1;
 			isTouch = false;
@@ -245,11 +245,8 @@ public class GameActivity extends ParentActivity {
 			if (damagingCount == 0) {
 				switch (charactorAnimationFrameNo) {
 				case 1:
-				case 3:
-					charactorAnimationFrameNo++;
-					break;
-
 				case 2:
+				case 3:
 					charactorAnimationFrameNo++;
 					break;
 
@@ -282,7 +279,7 @@ public class GameActivity extends ParentActivity {
 				}
 			}
 			
-			ArrayList<FieldItem> newWave1XList = new ArrayList<FieldItem>();
+			ArrayList<FieldItem> newFieldItemList = new ArrayList<FieldItem>();
 			hitItem = null;
 			// Item X runs along the screen's long axis toward the character and Y picks the lane.
 			// Each tick an item moves half a wave height, and it is dropped from the list once it
@@ -335,12 +332,12 @@ public class GameActivity extends ParentActivity {
 					} 
 					
 					if (!isHit) {
-						newWave1XList.add(item);
+						newFieldItemList.add(item);
 					}
 				}
 			}
 			
-			fieldItemList = newWave1XList;
+			fieldItemList = newFieldItemList;
 			
 			if (gameStatus == GameStatus.PLAYING) {
 				//ゲーム中のみ経過時間を計算する
@@ -530,13 +527,13 @@ public class GameActivity extends ParentActivity {
 		 */
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			int eventActon = 0;
+			int eventAction = 0;
 			try {
-				eventActon = event.getAction();
+				eventAction = event.getAction();
 			} catch (NullPointerException e) {
 				return true;
 			}
-			switch (eventActon) {
+			switch (eventAction) {
 			case MotionEvent.ACTION_DOWN: {
 				if (gameStatus == GameStatus.DIALOG_BACK_BUTTON || gameStatus == GameStatus.DIALOG_GAME_OVER) {
 					int touchButton = -1;
@@ -571,7 +568,7 @@ public class GameActivity extends ParentActivity {
 							break;
 		
 						case DIALOG_GAME_OVER:
-							insertRanking((int)getTimeSecond());
+							insertRanking(getTimeSecond());
 							thread.interrupt();
 							finish();
 							break;
@@ -581,7 +578,6 @@ public class GameActivity extends ParentActivity {
 					// A jump starts only from the ground, so there is no jump in mid-air.
 					// Releasing early at ACTION_UP shortens the rise.
 					if (jumpCount == 0) {
-						jumpCount = 0;
 						isTouch = true;
 					}
 				}
@@ -696,7 +692,7 @@ public class GameActivity extends ParentActivity {
 
 	@Override
 	public void onClick(View v) {
-		// Do noting.
+		// Do nothing.
 	}
 
 	/**
@@ -819,6 +815,6 @@ public class GameActivity extends ParentActivity {
 	
 	@Override
 	protected void onClickSub(View v, int id) {
-		// Do noting.
+		// Do nothing.
 	}
 }
