@@ -101,17 +101,17 @@ public class FileListDialog implements DialogInterface.OnClickListener,
 			} else {
 				file = fileList.get(which);
 			}
-			final String s = file.getAbsolutePath();
-			final String n = file.getName();
+			final String absolutePath = file.getAbsolutePath();
+			final String fileName = file.getName();
 			switch (type) {
 			case FILE:
 				if (file.isDirectory()) {
-					filePath = s;
+					filePath = absolutePath;
 					show();
 				} else {
 					// The listener gets the containing folder and the bare name, not a joined
 					// path.
-					callBack(filePath, n);
+					callBack(filePath, fileName);
 				}
 				break;
 			case FILE_AND_DIR:
@@ -135,11 +135,11 @@ public class FileListDialog implements DialogInterface.OnClickListener,
 							switch (index) {
 							case 0:
 								// Passes the current folder plus the folder's name, so the chosen
-								// folder is filePath/n.
-								callBack(filePath, n);
+								// folder is filePath/fileName.
+								callBack(filePath, fileName);
 								break;
 							case 1:
-								filePath = s;
+								filePath = absolutePath;
 								show();
 								break;
 							case 2:
@@ -150,7 +150,7 @@ public class FileListDialog implements DialogInterface.OnClickListener,
 						}
 					});
 				} else {
-					callBack(filePath, n);
+					callBack(filePath, fileName);
 				}
 				break;
 			}

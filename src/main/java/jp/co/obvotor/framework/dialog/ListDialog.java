@@ -17,40 +17,40 @@ public class ListDialog extends AlertDialog.Builder implements
 	private ListListener listListener;
 
 	public ListDialog(Context context, int title,
-			ArrayList<String> titleLabel,
+			ArrayList<String> itemLabel,
 			DialogInterface.OnClickListener itemListener) {
-		this(context, context.getString(title), titleLabel, itemListener, null,
+		this(context, context.getString(title), itemLabel, itemListener, null,
 				null);
 	}
 
-	public ListDialog(Context context, int title, ArrayList<String> titleLabel,
+	public ListDialog(Context context, int title, ArrayList<String> itemLabel,
 			ArrayList<String> buttonLabel, ListListener listener) {
-		this(context, context.getString(title), titleLabel, null, buttonLabel,
+		this(context, context.getString(title), itemLabel, null, buttonLabel,
 				listener);
 	}
 
 	public ListDialog(Context context, int title,
-			ArrayList<String> titleLabel,
+			ArrayList<String> itemLabel,
 			DialogInterface.OnClickListener itemListener,
 			ArrayList<String> buttonLabel, ListListener listener) {
-		this(context, context.getString(title), titleLabel, itemListener,
+		this(context, context.getString(title), itemLabel, itemListener,
 				buttonLabel, listener);
 	}
 
 	public ListDialog(Context context, String title,
-			ArrayList<String> titleLabel,
+			ArrayList<String> itemLabel,
 			DialogInterface.OnClickListener itemListener) {
-		this(context, title, titleLabel, itemListener, null, null);
+		this(context, title, itemLabel, itemListener, null, null);
 	}
 
 	public ListDialog(Context context, String title,
-			ArrayList<String> titleLabel, ArrayList<String> buttonLabel,
+			ArrayList<String> itemLabel, ArrayList<String> buttonLabel,
 			ListListener listener) {
-		this(context, title, titleLabel, null, buttonLabel, listener);
+		this(context, title, itemLabel, null, buttonLabel, listener);
 	}
 
 	public ListDialog(Context context, String title,
-			ArrayList<String> titleLabel,
+			ArrayList<String> itemLabel,
 			DialogInterface.OnClickListener itemListener,
 			ArrayList<String> buttonLabel, ListListener listener) {
 		super(context);
@@ -58,7 +58,7 @@ public class ListDialog extends AlertDialog.Builder implements
 		this.setTitle(title);
 		// Rows use this as their listener, so row taps pass through onClick's default branch.
 		this.setItems(
-				titleLabel.toArray(new String[titleLabel.size()]), this);
+				itemLabel.toArray(new String[itemLabel.size()]), this);
 
 		// ItemListener
 		if (itemListener != null) {

@@ -32,7 +32,7 @@ import jp.co.obvotor.framework.views.ParentActivity;
  */
 public class RankingActivity extends ParentActivity {
     // 表示データ一覧
-    private ConcurrentHashMap<FrameworkConst.RankingDisplayKind, ArrayList<Ranking>> dbCash;
+    private ConcurrentHashMap<FrameworkConst.RankingDisplayKind, ArrayList<Ranking>> dbCache;
     // 表示項目
     private FrameworkConst.RankingDisplayKind kind;
     // アカウント
@@ -86,7 +86,7 @@ public class RankingActivity extends ParentActivity {
         }
 
         // 表示データキャッシュ生成
-        dbCash = new ConcurrentHashMap<FrameworkConst.RankingDisplayKind, ArrayList<Ranking>>();
+        dbCache = new ConcurrentHashMap<FrameworkConst.RankingDisplayKind, ArrayList<Ranking>>();
         // データ読み込み
         loadData();
     }
@@ -105,7 +105,7 @@ public class RankingActivity extends ParentActivity {
             @Override
             public void run() {
                 // キャッシュ確認
-                ArrayList<Ranking> rankList = dbCash.get(loadKind);
+                ArrayList<Ranking> rankList = dbCache.get(loadKind);
                 if (rankList == null) {
                     rankList = new ArrayList<>();
                     boolean isUseLocalStack = getApp().isUseLocalStack();
@@ -251,7 +251,7 @@ public class RankingActivity extends ParentActivity {
                         }
                     }
                     // データ格納
-                    dbCash.put(loadKind, rankList);
+                    dbCache.put(loadKind, rankList);
                 }
                 // 反映
                 final ArrayList<Ranking> rankListFinal = rankList;
@@ -485,7 +485,7 @@ public class RankingActivity extends ParentActivity {
                 account = data.getExtras().getString("PARAM_RANKING_REGIST_TO_RANKING_ACCOUNT");
                 // ランキングデータ同期あり
                 if (getApp().isRankingConnectWithUpdate()) {
-                    dbCash.clear();
+                    dbCache.clear();
                 }
             }
             // 登録中止

@@ -54,16 +54,16 @@ import jp.co.obvotor.framework.views.ParentActivity;
 			setButton(R.id.btnRegist);
 
 			// 受け渡しデータ取得
-			Bundle bandle = getIntent().getExtras();
+			Bundle bundle = getIntent().getExtras();
 
 			// ランキング登録種類
-			kind = bandle.getInt("PARAM_RANKING_TO_RANKING_REGIST_KIND");
+			kind = bundle.getInt("PARAM_RANKING_TO_RANKING_REGIST_KIND");
 
 			// 登録種類が編集の場合
 			if(kind == FrameworkConst.RankingRegistKind.EDIT.getCode()){
 
 				// アカウント
-				String account = bandle.getString("PARAM_RANKING_TO_RANKING_REGIST_ACCOUNT");
+				String account = bundle.getString("PARAM_RANKING_TO_RANKING_REGIST_ACCOUNT");
 
 				// アカウント情報セット
 				((TextView)findViewById(R.id.etxAccount)).setText(account);
