@@ -411,12 +411,12 @@ public class Function {
         int year = Integer.parseInt(date.split("/")[0]);
         // The month in the string is 1-based and Calendar months are 0-based, so "3" becomes index
         // 2.
-        int mohth = Integer.parseInt(date.split("/")[1]) - 1;
+        int month = Integer.parseInt(date.split("/")[1]) - 1;
         int day = Integer.parseInt(date.split("/")[2]);
         int hour = Integer.parseInt(time.split(":")[0]);
         int minute = Integer.parseInt(time.split(":")[1]);
         Calendar nowCal = Calendar.getInstance();
-        nowCal.set(year, mohth, day, hour, minute, 0);
+        nowCal.set(year, month, day, hour, minute, 0);
         return nowCal;
     }
     public static String getDateStringWithoutSlash(Calendar cal) {
@@ -729,12 +729,12 @@ public class Function {
      * @param height 縦幅
      * @return bitmap
      */
-    public static Bitmap getImageSetRotate(Bitmap src, float width, float height, float rotete) {
+    public static Bitmap getImageSetRotate(Bitmap src, float width, float height, float rotate) {
         float scaleW = width / src.getWidth();
         float scaleH = height / src.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(scaleW, scaleH);
-        matrix.postRotate(rotete);
+        matrix.postRotate(rotate);
         // Rotation is applied after scaling. For angles that are not multiples of 90, the result
         // grows to the rotated bounding box. Width and height scale independently, so the aspect
         // ratio can change.
@@ -746,13 +746,13 @@ public class Function {
      * @param width 横幅
      * @return bitmap
      */
-    public static Bitmap getImageSetRotate(Bitmap src, float width, float rotete) {
+    public static Bitmap getImageSetRotate(Bitmap src, float width, float rotate) {
         // Height uses the width factor, keeping the aspect ratio: width 200 on a 400x300 image
         // gives 200x150.
         float scale = width / src.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        matrix.postRotate(rotete);
+        matrix.postRotate(rotate);
         return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
     /**
@@ -761,12 +761,12 @@ public class Function {
      * @param height 縦幅
      * @return bitmap
      */
-    public static Bitmap getImageSetRotateSetHeight(Bitmap src, float height, float rotete) {
+    public static Bitmap getImageSetRotateSetHeight(Bitmap src, float height, float rotate) {
         // Width uses the height factor, keeping the aspect ratio.
         float scale = height / src.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        matrix.postRotate(rotete);
+        matrix.postRotate(rotate);
         return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 

@@ -18,7 +18,7 @@ public class MenuDialog extends AlertDialog.Builder implements
 	public MenuDialog(Context context, List<String> list, MenuListener listener) {
 		super(context);
 
-		constractCommon(context, list, listener);
+		constructCommon(context, list, listener);
 	}
 
 	/**
@@ -32,10 +32,10 @@ public class MenuDialog extends AlertDialog.Builder implements
 			list.add(context.getString(id));
 		}
 
-		constractCommon(context, list, listener);
+		constructCommon(context, list, listener);
 	}
 
-	private void constractCommon(Context context, List<String> list,
+	private void constructCommon(Context context, List<String> list,
 			MenuListener listener) {
 		this.listener = listener;
 

@@ -387,8 +387,8 @@ import jp.co.obvotor.framework.ranking.RankingInsertService;
 		 * @param id 対象Viewのリソース
 		 */
 		protected void setEnabled(boolean enabled, int... id) {
-			for (int buttnId : id) {
-				findViewById(buttnId).setEnabled(enabled);
+			for (int buttonId : id) {
+				findViewById(buttonId).setEnabled(enabled);
 			}
 		}
 

@@ -97,7 +97,7 @@ public class GameActivity extends ParentActivity {
 		private Bitmap heart;
 		private Bitmap negi;
 		/** キャラクタのアニメーション画像NO */ 
-		private int charactorAnimationFrameNo;
+		private int characterAnimationFrameNo;
 		private int wallAnimationFrameNo;
 		/** タッチ中の場合trueを設定する */
 		private boolean isTouch;
@@ -152,7 +152,7 @@ public class GameActivity extends ParentActivity {
 			heart = FunctionOld.getImageSetRotate(context, R.drawable.heart, waveHeight, 90f);
 			float negiHeight = height / 15;
 			negi = FunctionOld.getImageSetRotate(context, R.drawable.negi, negiHeight, 90f);
-			charactorAnimationFrameNo = 1;
+			characterAnimationFrameNo = 1;
 			wallAnimationFrameNo = 1;
 			isTouch = false;
 			charaY = 0;
@@ -243,15 +243,15 @@ public class GameActivity extends ParentActivity {
 			
 			// The walk cycle goes 1→2→3→4→1 and stays where it is while damaged.
 			if (damagingCount == 0) {
-				switch (charactorAnimationFrameNo) {
+				switch (characterAnimationFrameNo) {
 				case 1:
 				case 2:
 				case 3:
-					charactorAnimationFrameNo++;
+					characterAnimationFrameNo++;
 					break;
 
 				case 4:
-					charactorAnimationFrameNo = 1;
+					characterAnimationFrameNo = 1;
 					break;
 				}	
 			} else {
@@ -397,7 +397,7 @@ public class GameActivity extends ParentActivity {
 			if ((damagingCount != 0) || (lifePoint == 0)) {
 				chara = chara4;
 			} else {
-				switch(charactorAnimationFrameNo) {
+				switch(characterAnimationFrameNo) {
 				case 1 :
 					chara = chara1;
 					break;
